@@ -102,7 +102,7 @@ public class FilmProvider extends ContentProvider {
 
     String[] selectionArgs = new String[]{castId};
 
-    String selection = "trending.movie_id = ? ";
+    String selection = "movie_id = ? ";
 
     return db.query("cast", projection,
         selection, selectionArgs, null, null, sortOrder);

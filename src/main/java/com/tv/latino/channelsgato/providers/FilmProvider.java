@@ -271,13 +271,13 @@ public class FilmProvider extends ContentProvider {
       case CAST_ALL:
         return VND_ANDROID_DIR + "/" + PACKAGE_NAME + "/" + "cast";
       case INTHEATERS_MOVIE:
-        return VND_ANDROID_DIR + "/" + PACKAGE_NAME + "/" + "trending_movie";
+        return VND_ANDROID_DIR + "/" + PACKAGE_NAME + "/" + "intheaters_movie";
       case SINGLE_INTHEATERS_MOVIE:
-        return VND_ANDROID_ITEM + "/" + PACKAGE_NAME + "/" + "trending_movie";
+        return VND_ANDROID_ITEM + "/" + PACKAGE_NAME + "/" + "intheaters_movie";
       case UPCOMING_MOVIE:
-        return VND_ANDROID_DIR + "/" + PACKAGE_NAME + "/" + "trending_movie";
+        return VND_ANDROID_DIR + "/" + PACKAGE_NAME + "/" + "upcoming_movie";
       case SINGLE_UPCOMING_MOVIE:
-        return VND_ANDROID_ITEM + "/" + PACKAGE_NAME + "/" + "trending_movie";
+        return VND_ANDROID_ITEM + "/" + PACKAGE_NAME + "/" + "upcoming_movie";
       default:
         throw new UnsupportedOperationException("Unknown uri: " + uri);
     }

@@ -19,8 +19,6 @@ public class IntroFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // attachToRoot is false because the FragmentManager adds the returned view to the container
     // itself; attaching here would add it twice.
-    View rootView = inflater.inflate(R.layout.fragment_intro, container, false);
-
-    return rootView;
+    return inflater.inflate(R.layout.fragment_intro, container, false);
   }
 }

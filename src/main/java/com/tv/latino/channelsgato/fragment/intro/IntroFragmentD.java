@@ -15,8 +15,6 @@ public class IntroFragmentD extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // attachToRoot stays false: the FragmentManager attaches the returned view, and attaching here
     // too would add it twice.
-    View rootView = inflater.inflate(R.layout.fragment_intro_fragment_d, container, false);
-
-    return rootView;
+    return inflater.inflate(R.layout.fragment_intro_fragment_d, container, false);
   }
 }

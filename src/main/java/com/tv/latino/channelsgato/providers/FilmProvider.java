@@ -398,13 +398,13 @@ public class FilmProvider extends ContentProvider {
         cursor = queryCast(uri, projection, sortOrder);
         break;
       case SAVE_MOVIE:
-        SQLiteDatabase db2 = dbHelper.getReadableDatabase();
-        cursor = db2.query("save", projection, selection, selectionArgs, null, null,
+        SQLiteDatabase saveDb = dbHelper.getReadableDatabase();
+        cursor = saveDb.query("save", projection, selection, selectionArgs, null, null,
             sortOrder);
         break;
       case CAST_ALL:
-        SQLiteDatabase db3 = dbHelper.getReadableDatabase();
-        cursor = db3.query("cast", projection, selection, selectionArgs, null, null, sortOrder);
+        SQLiteDatabase castDb = dbHelper.getReadableDatabase();
+        cursor = castDb.query("cast", projection, selection, selectionArgs, null, null, sortOrder);
         break;
       case SINGLE_UPCOMING_MOVIE:
         cursor = queryUpcomingMovie(uri, projection, sortOrder);
